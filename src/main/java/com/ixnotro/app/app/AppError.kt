@@ -1,0 +1,12 @@
+package com.ixnotro.app.app
+
+import com.ixnotro.app.R
+
+object AppError {
+
+    /**
+     * Built once on first access with the language active then; a later language switch does not
+     * update the message.
+     */
+    val failedLoadData: Exception = Exception(App.getContext().getString(R.string.TXT_ERR_Load_Data))
+}

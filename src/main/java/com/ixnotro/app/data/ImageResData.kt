@@ -1,0 +1,24 @@
+package com.ixnotro.app.data
+
+import java.io.Serializable
+
+class ImageResData: Serializable {
+
+    // *  data
+
+    var url: String = ""
+
+    lateinit var attributes: Attributes
+
+    /**
+     * Appends "=s0" directly, so url must not already end in a parameter of its own.
+     */
+    fun getUrlS0(): String =
+        "$url=s0"
+
+    override fun toString(): String =
+        "{ url: $url }"
+
+    data class Attributes(val width: Float,
+                          val height: Float): Serializable
+}
