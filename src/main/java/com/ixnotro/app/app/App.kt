@@ -15,7 +15,7 @@ import java.util.Locale
 
 class App : Application() {
 
-    val domain = "https://ticketing.example/"
+    val domain = System.getProperty("app.domain") ?: "https://ticketing.example/"
 
     companion object {
 
@@ -26,11 +26,12 @@ class App : Application() {
         val shared: App
             get() = Holder.instance!!
 
-        fun getContext(): Context {
-            // Each call rereads the saved language and builds a fresh context, so string lookups
-            // follow a language change immediately.
-            return App.shared.contextWithLocale(App.shared.applicationContext)
-        }
+        val context: Context
+            get() {
+                // Each call rereads the saved language and builds a fresh context, so string lookups
+                // follow a language change immediately.
+                return App.shared.contextWithLocale(App.shared.applicationContext)
+            }
 
     }
 
@@ -71,13 +72,13 @@ class App : Application() {
         )
 
         //init language
-        if (getPrefString(PrefLanguage) == null) {
+        if (getPrefString(prefLanguage) == null) {
             // Only a device locale containing zh_HK picks traditional Chinese on first launch;
             // every other locale, including other Chinese ones, gets English.
             if (isZhHK()) {
-                savePrefString(PrefLanguage, AppLanguage.zhHant)
+                savePrefString(prefLanguage, AppLanguage.zhHant)
             } else {
-                savePrefString(PrefLanguage, AppLanguage.en)
+                savePrefString(prefLanguage, AppLanguage.en)
             }
         }
     }
@@ -92,7 +93,7 @@ class App : Application() {
 
     fun contextWithLocale(context: Context): Context {
         // An unknown or empty saved value leaves the passed context unchanged.
-        when (shared.getPrefString(PrefLanguage)) {
+        when (shared.getPrefString(prefLanguage)) {
             AppLanguage.en -> return changeLocale(context, Locale.ENGLISH)
             // Traditional Chinese is shown with the Taiwan locale, so resources come from that
             // locale's folders.

@@ -8,5 +8,5 @@ object AppError {
      * Built once on first access with the language active then; a later language switch does not
      * update the message.
      */
-    val failedLoadData: Exception = Exception(App.getContext().getString(R.string.TXT_ERR_Load_Data))
+    val failedLoadData: Exception = Exception(App.context.getString(R.string.TXT_ERR_Load_Data))
 }

@@ -5,6 +5,6 @@ package com.ixnotro.app.app
 /**
  * Key under which the chosen AppLanguage value is stored.
  */
-val PrefLanguage = "PrefLanguage"
+val prefLanguage = "PrefLanguage"
 
-val PrefAccessToken = "PrefAccessToken"
+val prefAccessToken = "PrefAccessToken"

@@ -32,7 +32,7 @@ class CouponCell(data: Coupon) : SimpleCell<Coupon, CouponCell.ViewHolder>(data)
         // With no coupon image the previous image stays, since recycled rows are not cleared.
         item.zone.couponImage?.let {
             Glide.with(context)
-                .load(toGlideUrl(it.url))
+                .load(it.url.toGlideUrl())
                 .into(binding.imageView)
         }
         binding.nameLabel.setText(item.zone.name.displayText)

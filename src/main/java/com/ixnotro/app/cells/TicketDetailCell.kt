@@ -33,7 +33,7 @@ class TicketDetailCell(data: Ticket) : SimpleCell<Ticket, TicketDetailCell.ViewH
         val binding = viewHolder.binding
 
         Glide.with(context)
-            .load(toGlideUrl(item.qrCodeLink))
+            .load(item.qrCodeLink.toGlideUrl())
             .into(binding.imageView)
 
         // A session without time shows an empty label instead of stale text from a recycled row.

@@ -32,12 +32,12 @@ class TicketGroupCell(data: TicketGroupSummary) : SimpleCell<TicketGroupSummary,
         // The same image loads twice: blurred as the background and sharp as the event picture.
         // BlurTransformation(25, 3) uses blur radius 25 and sampling 3.
         Glide.with(context)
-            .load(toGlideUrl(item.event.header.image.url))
+            .load(item.event.header.image.url.toGlideUrl())
             .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
             .into(binding.imageView)
 
         Glide.with(context)
-            .load(toGlideUrl(item.event.header.image.url))
+            .load(item.event.header.image.url.toGlideUrl())
             .into(binding.eventImageView)
 
         binding.eventTitleLabel.text = item.event.header.name.displayText

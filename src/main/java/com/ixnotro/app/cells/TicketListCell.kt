@@ -28,7 +28,7 @@ class TicketListCell(data: Ticket) : SimpleCell<Ticket, TicketListCell.ViewHolde
         val binding = viewHolder.binding
 
         Glide.with(context)
-            .load(toGlideUrl(item.qrCodeLink))
+            .load(item.qrCodeLink.toGlideUrl())
             .into(binding.imageView)
 
         // Every text field falls back to empty so recycled rows never keep another ticket's

@@ -28,9 +28,9 @@ class Coupon: BaseData() {
     /**
      * Throws NoSuchElementException when no zone in the event matches zoneId.
      */
-    fun getZone(): Event.Zone =
+    val zone: Event.Zone get() =
         event.zones.first { it.id == zoneId }
 
-    fun getQrCodeLink(): String =
+    val qrCodeLink: String get() =
         App.shared.domain + "api/tickets/" + id + "/qr_code"
 }

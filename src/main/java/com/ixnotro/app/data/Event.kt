@@ -87,7 +87,7 @@ open class Event: BaseData() {
                     @Json(name = "end")
                     var end: Long?): Serializable {
 
-        @SuppressLint("SimpleDateFormat")
+        @get:SuppressLint("SimpleDateFormat")
         val displayStart: String
             get() {
                 // Pattern-less formatter uses the default locale's short date and time style.

@@ -13,7 +13,7 @@ class ImageResData: Serializable {
     /**
      * Appends "=s0" directly, so url must not already end in a parameter of its own.
      */
-    fun getUrlS0(): String =
+    val urlS0: String get() =
         "$url=s0"
 
     override fun toString(): String =

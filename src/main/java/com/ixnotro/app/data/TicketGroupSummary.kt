@@ -13,9 +13,9 @@ class TicketGroupSummary : BaseData() {
     /**
      * Carries no Json annotation, so Moshi maps it by the property name itself.
      */
-    var groupIds: List<String> = ArrayList()
+    var groupIds: MutableList<String> = ArrayList()
 
-    var tickets: List<Ticket> = ArrayList()
+    var tickets: MutableList<Ticket> = ArrayList()
 
     @Json(name = "event")
     lateinit var event: Event

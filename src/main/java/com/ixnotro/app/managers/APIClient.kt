@@ -65,8 +65,8 @@ class APIClient {
             val builder = chain.request().newBuilder()
             // The login state is checked per request, so the header follows login and logout
             // without rebuilding the client.
-            if (DataRepository.shared.isLogined()) {
-                builder.addHeader("X-REDSO-SECURITY-ACCESS-TOKEN", App.shared.getPrefString(prefAccessToken))
+            if (DataRepository.shared.isLogined) {
+                builder.addHeader("X-REDSO-SECURITY-ACCESS-TOKEN", App.shared.getPrefString(prefAccessToken)!!)
             }
             chain.proceed(builder.build())
         }

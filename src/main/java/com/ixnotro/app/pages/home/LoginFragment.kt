@@ -120,7 +120,7 @@ class LoginFragment: DialogFragment() {
             // Quotes are stripped from the token. Blank values and calls made while already logged
             // in are ignored, so repeated calls log in at most once.
             val value = content.replace("\"", "")
-            if (value.isNotBlank() && !DataRepository.shared.isLogined()) {
+            if (value.isNotBlank() && !DataRepository.shared.isLogined) {
                 DataRepository.shared.login(value)
                 callback()
             }

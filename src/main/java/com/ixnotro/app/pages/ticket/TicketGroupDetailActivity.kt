@@ -45,14 +45,14 @@ class TicketGroupDetailActivity : BaseActivity() {
 
         val cells = ticketGroup.tickets.map { ticket ->
             TicketDetailCell(ticket).also {
-                it.setFloorPlanButtonCallback {
+                it.floorPlanButtonCallback = {
                     // Tickets without a seat have no floor plan, so the button does nothing for
                     // them.
                     if(ticket.seat != null) {
                         startActivity<FloorplanActivity>("ticket" to ticket)
                     }
                 }
-                it.setManageButtonCallback {
+                it.manageButtonCallback = {
                     val loginFragment = LoginFragment()
                     val bundle = Bundle()
                     // The URL is built by plain concatenation, so the domain must end with a
