@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -135,7 +134,6 @@ class TicketScreensTest : RunsTheApp() {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFloorPlanCirclesTheSeat() {
         val detail = detailScreen()
         detail.findViewById<RecyclerView>(R.id.recyclerView).row(1).findViewById<View>(R.id.floorplanButton).performClick()

@@ -43,6 +43,7 @@ abstract class RunsTheApp {
 
     @Before
     fun freshStore() {
+        Glide.tearDown()
         server.reset()
         DataRepository.shared.shouldUseCache = true
         Realm.getDefaultInstance().run {
@@ -52,9 +53,20 @@ abstract class RunsTheApp {
         }
     }
 
+    /** Lets the loads a run started finish, so that none of them writes into the next run's store. */
     @After
-    fun releaseGlide() {
-        Glide.tearDown()
+    fun settle() {
+        var seen = -1
+        var quietSince = System.currentTimeMillis()
+        val end = quietSince + 10000
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (server.requests.size != seen) {
+                seen = server.requests.size
+                quietSince = System.currentTimeMillis()
+            }
+            Thread.sleep(10)
+        }
     }
 
     /** Runs the main looper, with the clock moving on, until the condition holds. */
