@@ -108,11 +108,12 @@ abstract class RunsTheApp {
         describe(activity.window.decorView) + (showingDialog()?.window?.decorView?.let { listOf("[dialog]") + describe(it) } ?: listOf())
 
     fun describe(view: View): List<String> {
+        // Robolectric's WebView has no size, so it counts as shown while its window is.
+        if (view is WebView && view.isShown) return listOf("[page ${shadowOf(view).lastLoadedUrl}]")
         if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return listOf()
         return when (view) {
             is TextView -> listOfNotNull(view.text.toString().trim().takeIf { it.isNotEmpty() })
             is ImageView -> listOfNotNull(view.drawable?.let { "[image ${it.intrinsicWidth}x${it.intrinsicHeight}]" })
-            is WebView -> listOf("[page ${shadowOf(view).lastLoadedUrl}]")
             is ViewGroup -> (0 until view.childCount).flatMap { describe(view.getChildAt(it)) }
             else -> listOf()
         }

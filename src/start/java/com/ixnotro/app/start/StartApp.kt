@@ -25,7 +25,7 @@ class StartApp : RunsTheApp() {
 
     @Test
     fun start() {
-        if (System.getProperty("verbose") == null) Logger.getLogger("RSLOG").level = Level.WARNING
+        if (System.getProperty("verbose") == null) Logger.getLogger("").level = Level.WARNING
         var home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitFor("the first tab") { showingDialog() != null }
         show(home)
@@ -39,6 +39,7 @@ class StartApp : RunsTheApp() {
 
         home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         waitForList(tab<TicketHomeFragment>(home))
+        waitFor("the event images") { describe(home).any { it.startsWith("[image") } }
         show(home)
     }
 
