@@ -17,7 +17,7 @@ abstract class SimpleCell<T, VH : SimpleViewHolder>(val item: T) {
 
     abstract fun getLayoutRes(): Int
 
-    abstract fun onCreateViewHolder(parent: ViewGroup, cellView: View): VH
+    abstract fun onCreateViewHolder(parent: ViewGroup, view: View): VH
 
-    abstract fun onBindViewHolder(holder: VH, position: Int, context: Context, payload: Any?)
+    abstract fun onBindViewHolder(viewHolder: VH, position: Int, context: Context, payload: Any?)
 }

@@ -20,10 +20,7 @@ class ActivityCouponDetailBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityCouponDetailBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityCouponDetailBinding {
-            val root = inflater.inflate(R.layout.activity_coupon_detail, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityCouponDetailBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityCouponDetailBinding =
+            ActivityCouponDetailBinding(inflater.inflateRoot(R.layout.activity_coupon_detail, parent, attachToParent))
     }
 }

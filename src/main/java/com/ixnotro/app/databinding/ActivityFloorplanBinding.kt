@@ -16,10 +16,7 @@ class ActivityFloorplanBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityFloorplanBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityFloorplanBinding {
-            val root = inflater.inflate(R.layout.activity_floorplan, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityFloorplanBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityFloorplanBinding =
+            ActivityFloorplanBinding(inflater.inflateRoot(R.layout.activity_floorplan, parent, attachToParent))
     }
 }

@@ -18,10 +18,7 @@ class ActivityHomeBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityHomeBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityHomeBinding {
-            val root = inflater.inflate(R.layout.activity_home, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityHomeBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityHomeBinding =
+            ActivityHomeBinding(inflater.inflateRoot(R.layout.activity_home, parent, attachToParent))
     }
 }

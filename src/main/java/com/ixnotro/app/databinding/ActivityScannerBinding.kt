@@ -14,10 +14,7 @@ class ActivityScannerBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityScannerBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityScannerBinding {
-            val root = inflater.inflate(R.layout.activity_scanner, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityScannerBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityScannerBinding =
+            ActivityScannerBinding(inflater.inflateRoot(R.layout.activity_scanner, parent, attachToParent))
     }
 }

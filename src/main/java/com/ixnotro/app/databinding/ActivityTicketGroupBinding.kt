@@ -22,10 +22,7 @@ class ActivityTicketGroupBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityTicketGroupBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityTicketGroupBinding {
-            val root = inflater.inflate(R.layout.activity_ticket_group, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityTicketGroupBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityTicketGroupBinding =
+            ActivityTicketGroupBinding(inflater.inflateRoot(R.layout.activity_ticket_group, parent, attachToParent))
     }
 }

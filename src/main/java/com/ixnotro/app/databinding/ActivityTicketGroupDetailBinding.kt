@@ -24,10 +24,7 @@ class ActivityTicketGroupDetailBinding private constructor(val root: View) {
         fun inflate(inflater: LayoutInflater): ActivityTicketGroupDetailBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityTicketGroupDetailBinding {
-            val root = inflater.inflate(R.layout.activity_ticket_group_detail, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return ActivityTicketGroupDetailBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityTicketGroupDetailBinding =
+            ActivityTicketGroupDetailBinding(inflater.inflateRoot(R.layout.activity_ticket_group_detail, parent, attachToParent))
     }
 }

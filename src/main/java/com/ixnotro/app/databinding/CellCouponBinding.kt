@@ -14,10 +14,7 @@ class CellCouponBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellCouponBinding {
-            val root = inflater.inflate(R.layout.cell_coupon, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return CellCouponBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellCouponBinding =
+            CellCouponBinding(inflater.inflateRoot(R.layout.cell_coupon, parent, attachToParent))
     }
 }

@@ -19,10 +19,7 @@ class CellTicketDetailBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketDetailBinding {
-            val root = inflater.inflate(R.layout.cell_ticket_detail, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return CellTicketDetailBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketDetailBinding =
+            CellTicketDetailBinding(inflater.inflateRoot(R.layout.cell_ticket_detail, parent, attachToParent))
     }
 }

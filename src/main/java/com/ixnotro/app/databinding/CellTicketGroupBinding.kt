@@ -15,10 +15,7 @@ class CellTicketGroupBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketGroupBinding {
-            val root = inflater.inflate(R.layout.cell_ticket_group, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return CellTicketGroupBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketGroupBinding =
+            CellTicketGroupBinding(inflater.inflateRoot(R.layout.cell_ticket_group, parent, attachToParent))
     }
 }

@@ -15,10 +15,7 @@ class CellTicketListBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketListBinding {
-            val root = inflater.inflate(R.layout.cell_ticket_list, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return CellTicketListBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CellTicketListBinding =
+            CellTicketListBinding(inflater.inflateRoot(R.layout.cell_ticket_list, parent, attachToParent))
     }
 }

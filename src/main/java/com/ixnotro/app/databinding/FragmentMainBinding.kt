@@ -12,10 +12,7 @@ class FragmentMainBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentMainBinding {
-            val root = inflater.inflate(R.layout.fragment_main, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return FragmentMainBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentMainBinding =
+            FragmentMainBinding(inflater.inflateRoot(R.layout.fragment_main, parent, attachToParent))
     }
 }

@@ -11,10 +11,7 @@ class FragmentScannerBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentScannerBinding {
-            val root = inflater.inflate(R.layout.fragment_scanner, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return FragmentScannerBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentScannerBinding =
+            FragmentScannerBinding(inflater.inflateRoot(R.layout.fragment_scanner, parent, attachToParent))
     }
 }

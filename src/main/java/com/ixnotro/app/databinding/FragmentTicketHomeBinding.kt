@@ -16,10 +16,7 @@ class FragmentTicketHomeBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentTicketHomeBinding {
-            val root = inflater.inflate(R.layout.fragment_ticket_home, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return FragmentTicketHomeBinding(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentTicketHomeBinding =
+            FragmentTicketHomeBinding(inflater.inflateRoot(R.layout.fragment_ticket_home, parent, attachToParent))
     }
 }
