@@ -37,17 +37,12 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
     val extras = Bundle()
     for ((key, value) in params) {
         when (value) {
-            null -> extras.putSerializable(key, null)
             is Int -> extras.putInt(key, value)
-            is Long -> extras.putLong(key, value)
-            is Boolean -> extras.putBoolean(key, value)
-            is String -> extras.putString(key, value)
             is Serializable -> extras.putSerializable(key, value)
-            else -> throw IllegalArgumentException("Extra $key has unsupported type ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("Extra $key is not Serializable")
         }
     }
     intent.putExtras(extras)
-    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     startActivity(intent)
 }
 

@@ -1,5 +1,6 @@
 package com.ixnotro.app.start
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -43,7 +44,7 @@ class StartApp : RunsTheApp() {
         show(home)
     }
 
-    private fun show(activity: android.app.Activity) {
+    private fun show(activity: Activity) {
         println("---- ${activity.javaClass.simpleName} ----")
         describe(activity).forEach { println(it) }
     }

@@ -16,12 +16,16 @@ import com.ixnotro.app.pages.base.BaseFragment
  */
 class HomeActivity : BaseActivity() {
     private lateinit var binding: ActivityHomeBinding
-    private val tabs = listOf<BaseFragment>(TicketHomeFragment(), CouponHomeFragment(), ScannerFragment())
+    private val tabs = mutableListOf<BaseFragment>(TicketHomeFragment(), CouponHomeFragment(), ScannerFragment())
     private var shownTab: Int? = null
     private val tabButtons by lazy { listOf(binding.ticketTabButton, binding.couponTabButton, binding.scannerTabButton) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Tabs restored with a recreated activity are the ones the pager shows.
+        supportFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach { restored ->
+            tabs[tabs.indexOfFirst { it.javaClass == restored.javaClass }] = restored
+        }
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
