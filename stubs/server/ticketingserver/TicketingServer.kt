@@ -69,7 +69,7 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
         requests += Request(exchange.requestMethod, path, query, token)
         val user = token?.let { data.obj("tokens")!!.string(it)?.takeUnless { _ -> it in revokedTokens } }
         if (token != null && user == null) {
-            return send(exchange, 403, json(JsonObject(mapOf("error_message" to "Forbidden", "error_code" to 403))))
+            return send(exchange, 403, error("Forbidden", 403))
         }
         val segments = path.trim('/').split('/')
         when {
@@ -82,12 +82,12 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
                 listOfNotNull(token, body.string("access_token")).forEach { revokedTokens += it }
                 send(exchange, 200, json(JsonObject(mapOf("success" to true))))
             }
-            user == null && path.startsWith("/api/") -> send(exchange, 403, json(JsonObject(mapOf("error_message" to "Login required", "error_code" to 403))))
+            user == null && path.startsWith("/api/") -> send(exchange, 403, error("Login required", 403))
             path == "/api/ticket_groups" -> send(exchange, 200, list(ticketGroups(user!!, query), query))
             segments.size == 4 && path.startsWith("/api/ticket_groups/") && segments[3] == "tickets" -> {
                 val group = objects("ticket_groups").firstOrNull { it["ticket_group_id"] == segments[2] && it["owner"] == user }
                 if (group == null) {
-                    send(exchange, 200, json(JsonObject(mapOf("error_message" to "Ticket group not found", "error_code" to 404))))
+                    send(exchange, 200, error("Ticket group not found", 404))
                 } else {
                     send(exchange, 200, list(objects("tickets").filter { it["ticket_group_id"] == segments[2] }, query))
                 }
@@ -195,6 +195,8 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
     """.trimIndent()
 
     private fun json(value: JsonObject) = value.toJsonString()
+
+    private fun error(message: String, code: Int) = json(JsonObject(mapOf("error_message" to message, "error_code" to code)))
 
     private fun queryOf(rawQuery: String?): Map<String, String> =
         rawQuery.orEmpty().split('&').filter { '=' in it }.associate {

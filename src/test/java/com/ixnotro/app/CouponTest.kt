@@ -38,7 +38,7 @@ class CouponTest : RunsTheApp() {
     fun theCouponTabListsCouponsAndOpensTheirDetail() {
         val (home, list) = couponTab("token-alice")
         assertEquals(listOf("Drink Coupon", "Valid", "Snack Coupon", "Expired"),
-            describe(list.findViewById(R.id.recyclerView)).filterNot { it.startsWith("[") })
+            texts(list.findViewById(R.id.recyclerView)))
 
         val drink = detail(home, list, 0)
         assertEquals("Drink Coupon", drink.findViewById<TextView>(R.id.nameLabel).text.toString())
@@ -53,6 +53,6 @@ class CouponTest : RunsTheApp() {
     @Test
     fun aUserWithoutCouponsSeesTheEmptyText() {
         val (_, list) = couponTab("token-bob")
-        assertEquals(listOf("No active coupons"), describe(list).filterNot { it.startsWith("[") })
+        assertEquals(listOf("No active coupons"), texts(list))
     }
 }

@@ -46,8 +46,6 @@ class TicketScreensTest : RunsTheApp() {
         return home to list
     }
 
-    private fun texts(view: View) = describe(view).filterNot { it.startsWith("[") }
-
     private fun apiCalls() = server.requests.filter { it.path.startsWith("/api/") && !it.path.endsWith("/qr_code") }
 
     private fun RecyclerView.row(index: Int): View = findViewHolderForAdapterPosition(index)!!.itemView

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.Glide
-import com.ixnotro.app.R
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bumptech.glide.Glide
+import com.ixnotro.app.R
 import com.ixnotro.app.managers.DataRepository
 import com.ixnotro.app.pages.home.HomeActivity
 import io.realm.Realm
@@ -106,6 +106,9 @@ abstract class RunsTheApp {
     /** What the screen shows: the texts, images and pages on screen, then any dialog's. */
     fun describe(activity: Activity): List<String> =
         describe(activity.window.decorView) + (showingDialog()?.window?.decorView?.let { listOf("[dialog]") + describe(it) } ?: listOf())
+
+    /** The texts on screen in the view, without its images and pages. */
+    fun texts(view: View) = describe(view).filterNot { it.startsWith("[") }
 
     fun describe(view: View): List<String> {
         // Robolectric's WebView has no size, so it counts as shown while its window is.
