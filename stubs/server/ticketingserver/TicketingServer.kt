@@ -79,7 +79,9 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
             path == "/api/events" -> send(exchange, 200, list(events(), query))
             path == "/api/logout" && exchange.requestMethod == "POST" -> {
                 val body = Parser.default().parse(exchange.requestBody) as JsonObject
-                listOfNotNull(token, body.string("access_token")).forEach { revokedTokens += it }
+                val loggedOut = body.string("access_token")?.takeIf { data.obj("tokens")!!.string(it) != null && it !in revokedTokens }
+                    ?: return send(exchange, 403, error("Forbidden", 403))
+                listOfNotNull(token, loggedOut).forEach { revokedTokens += it }
                 send(exchange, 200, json(JsonObject(mapOf("success" to true))))
             }
             user == null && path.startsWith("/api/") -> send(exchange, 403, error("Login required", 403))

@@ -41,13 +41,16 @@ class Realm private constructor() {
     }
 
     private var inTransaction = false
+    private var closed = false
 
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> = synchronized(stored) {
+        check(!closed) { "This Realm instance has already been closed" }
         @Suppress("UNCHECKED_CAST")
         RealmQuery(stored[clazz]?.values?.toList().orEmpty() as List<E>)
     }
 
     fun beginTransaction() {
+        check(!closed) { "This Realm instance has already been closed" }
         inTransaction = true
     }
 
@@ -66,6 +69,10 @@ class Realm private constructor() {
     fun deleteAll() {
         check(inTransaction) { "Changing Realm data can only be done from inside a transaction" }
         synchronized(stored) { stored.clear() }
+    }
+
+    fun close() {
+        closed = true
     }
 }
 

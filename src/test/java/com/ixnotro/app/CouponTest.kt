@@ -48,6 +48,11 @@ class CouponTest : RunsTheApp() {
 
         val snack = detail(home, list, 1)
         assertEquals(View.GONE, snack.findViewById<View>(R.id.descLabel).visibility)
+
+        App.shared.savePrefString(prefAccessToken, "token-bob")
+        pullToRefresh(list)
+        waitFor("the empty reload") { list.findViewById<View>(R.id.noTicketBlock).visibility == View.VISIBLE }
+        assertEquals(listOf("No active coupons"), texts(list))
     }
 
     @Test

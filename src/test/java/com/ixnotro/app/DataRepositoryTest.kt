@@ -12,6 +12,7 @@ import com.ixnotro.app.managers.ListResponse
 import com.ixnotro.app.pages.home.HomeActivity
 import com.ixnotro.app.pages.home.TicketHomeFragment
 import com.ixnotro.app.start.RunsTheApp
+import com.sun.net.httpserver.HttpServer
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class DataRepositoryTest : RunsTheApp() {
@@ -53,6 +55,8 @@ class DataRepositoryTest : RunsTheApp() {
         assertFalse(DataRepository.shared.isLogined)
         assertNull(realm.where(LocalCache::class.java).equalTo("key", "cached").findFirst())
         waitFor("the logout call") { server.requests.any { it.method == "POST" && it.path == "/api/logout" } }
+        settle()
+        assertEquals(1, server.requests.count { it.path == "/api/logout" })
     }
 
     @Test
@@ -62,6 +66,20 @@ class DataRepositoryTest : RunsTheApp() {
 
         server.stop()
         try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", server.url.trimEnd('/').substringAfterLast(':').toInt()), 0).run {
+                createContext("/") { exchange ->
+                    val body = """{"error_message": "Closed for maintenance"}""".toByteArray()
+                    exchange.sendResponseHeaders(200, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+                start()
+                try {
+                    assertEquals("Closed for maintenance", events().throwable!!.message)
+                } finally {
+                    stop(0)
+                }
+            }
+
             val failure = events()
             assertSame(AppError.failedLoadData, failure.throwable)
             assertEquals("Failed to load data. Please try again.", failure.throwable!!.message)

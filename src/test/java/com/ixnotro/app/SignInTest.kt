@@ -2,6 +2,9 @@ package com.ixnotro.app
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.ixnotro.app.app.App
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : RunsTheApp() {
@@ -31,6 +35,17 @@ class SignInTest : RunsTheApp() {
         waitFor("the sign-in page") { home.supportFragmentManager.findFragmentByTag("LoginFragment")?.view != null }
         val webView = home.supportFragmentManager.findFragmentByTag("LoginFragment")!!.requireView().findViewById<WebView>(R.id.webView)
         assertEquals(server.url + "login", shadowOf(webView).lastLoadedUrl)
+
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        val certificate = SslCertificate("127.0.0.1", "Unknown issuer", Date(), Date())
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, SslError(SslError.SSL_UNTRUSTED, certificate, server.url + "login"))
+        (showingDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the answer") { answer.isNotEmpty() }
+        assertEquals("cancel", answer)
         val bridge = shadowOf(webView).getJavascriptInterface("javascript_obj") as LoginFragment.JavaScriptInterface
 
         bridge.callApp(" ")

@@ -70,6 +70,11 @@ class TicketScreensTest : RunsTheApp() {
         waitFor("the forced reload") { apiCalls().size == 2 * calls }
         waitForList(again)
         assertEquals(2, again.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+
+        App.shared.savePrefString(prefAccessToken, "token-bob")
+        pullToRefresh(again)
+        waitFor("the empty reload") { again.findViewById<View>(R.id.noTicketBlock).visibility == View.VISIBLE }
+        assertEquals(listOf("No active tickets"), texts(again))
     }
 
     @Test
@@ -80,9 +85,9 @@ class TicketScreensTest : RunsTheApp() {
         assertEquals(listOf("No active tickets"), texts(list))
     }
 
-    private fun groupScreen(): TicketGroupActivity {
+    private fun groupScreen(listRow: Int = 0): TicketGroupActivity {
         val (home, list) = ticketList()
-        list.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
+        list.findViewById<RecyclerView>(R.id.recyclerView).row(listRow).performClick()
         val group = Robolectric.buildActivity(TicketGroupActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         waitFor("the rows") { !group.findViewById<View>(R.id.recyclerView).isLayoutRequested }
         return group
@@ -97,12 +102,28 @@ class TicketScreensTest : RunsTheApp() {
             "Ben Lee", "$concertTime\nStanding"), texts(group.window.decorView))
     }
 
-    private fun detailScreen(): TicketGroupDetailActivity {
-        val group = groupScreen()
-        group.findViewById<RecyclerView>(R.id.recyclerView).row(1).performClick()
+    private fun detailScreen(listRow: Int = 0, row: Int = 1): TicketGroupDetailActivity {
+        val group = groupScreen(listRow)
+        group.findViewById<RecyclerView>(R.id.recyclerView).row(row).performClick()
         val detail = Robolectric.buildActivity(TicketGroupDetailActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
-        waitFor("the ticket page") { detail.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1) != null }
+        waitFor("the ticket page") { detail.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(row) != null }
         return detail
+    }
+
+    private fun floorPlan(detail: TicketGroupDetailActivity, row: Int): FloorplanActivity {
+        val pager = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        pager.scrollToPosition(row)
+        waitFor("the ticket") { pager.findViewHolderForAdapterPosition(row) != null && !pager.isLayoutRequested }
+        pager.row(row).findViewById<View>(R.id.floorplanButton).performClick()
+        return Robolectric.buildActivity(FloorplanActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+    }
+
+    private fun redness(floorplan: FloorplanActivity, x: Float, y: Float): Int {
+        val photo = floorplan.findViewById<ImageView>(R.id.photoView)
+        waitFor("the floor plan") { photo.drawable is BitmapDrawable }
+        val bitmap = (photo.drawable as BitmapDrawable).bitmap
+        val scale = bitmap.width / 400f
+        return Color.red(bitmap.getPixel((x * scale).toInt(), (y * scale).toInt()))
     }
 
     private fun selectedDot(detail: TicketGroupDetailActivity): Int {
@@ -134,17 +155,20 @@ class TicketScreensTest : RunsTheApp() {
     @Test
     fun theFloorPlanCirclesTheSeat() {
         val detail = detailScreen()
-        detail.findViewById<RecyclerView>(R.id.recyclerView).row(1).findViewById<View>(R.id.floorplanButton).performClick()
-        val floorplan = Robolectric.buildActivity(FloorplanActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val floorplan = floorPlan(detail, 1)
         assertEquals("Alice Chan - Seat A12", floorplan.title)
-        val photo = floorplan.findViewById<ImageView>(R.id.photoView)
-        waitFor("the floor plan") { photo.drawable is BitmapDrawable }
+        assertTrue(redness(floorplan, 120 + 20 * 0.7f, 80f) > redness(floorplan, 120f, 80f) + 50)
         assertTrue(server.requests.any { it.path == "/images/floor-ev1.png=s0" && it.token == "token-alice" })
 
-        val bitmap = (photo.drawable as BitmapDrawable).bitmap
-        val scale = bitmap.width / 400f
-        val onCircle = bitmap.getPixel(((120 + 20 * 0.7f) * scale).toInt(), (80 * scale).toInt())
-        val inside = bitmap.getPixel((120 * scale).toInt(), (80 * scale).toInt())
-        assertTrue(Color.red(onCircle) > Color.red(inside) + 50)
+        val other = floorPlan(detail, 0)
+        assertEquals("Seat A13", other.title)
+        assertTrue(redness(other, 160 + 20 * 0.7f, 80f) > redness(other, 160f, 80f) + 50)
+    }
+
+    @Test
+    fun aSeatWithoutAFloorPlanOpensWithoutAnImage() {
+        val floorplan = floorPlan(detailScreen(listRow = 1, row = 0), 0)
+        assertEquals("Alice Chan - Seat C7", floorplan.title)
+        assertEquals(null, floorplan.findViewById<ImageView>(R.id.photoView).drawable)
     }
 }

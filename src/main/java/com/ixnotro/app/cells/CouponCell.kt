@@ -29,12 +29,12 @@ class CouponCell(data: Coupon) : SimpleCell<Coupon, CouponCell.ViewHolder>(data)
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int, context: Context, payload: Any?) {
         val binding = viewHolder.binding
 
-        // With no coupon image the previous image stays, since recycled rows are not cleared.
+        // With no coupon image a recycled row's previous image is cleared.
         item.zone.couponImage?.let {
             Glide.with(context)
                 .load(it.url.toGlideUrl())
                 .into(binding.imageView)
-        }
+        } ?: Glide.with(context).clear(binding.imageView)
         binding.nameLabel.setText(item.zone.name.displayText)
         // A used coupon is shown as expired; unused ones show as valid.
         val txtStatus = if (item.used) { TXT_TIX_Expired }else{ TXT_TIX_Valid }

@@ -41,13 +41,16 @@ class DataRepository {
         if (shouldUseCache && apiCall.request().method() == "GET") {
             // A cached entry is returned synchronously on the caller's thread, while a network
             // result arrives later in the Retrofit callback.
-            val local = Realm.getDefaultInstance().where(LocalCache::class.java).equalTo("key", cacheKey).findFirst()
+            val realm = Realm.getDefaultInstance()
+            val local = realm.where(LocalCache::class.java).equalTo("key", cacheKey).findFirst()
             if (local != null) {
                 LogManager.shared.info("[DataRepository] Load Cache for: ${local.key}")
                 val result = parser.parse(StringBuilder(local.content)) as JsonObject
+                realm.close()
                 completion(result, null)
                 return
             }
+            realm.close()
         }
         apiCall.enqueue(object : Callback<ResponseBody> {
 
@@ -72,10 +75,9 @@ class DataRepository {
                     LogManager.shared.info("[DataRepository] $string")
                     val errorMessage = result.string("error_message")
                     if (errorMessage != null) {
-                        // A 2xx body that carries "error_message" is reported as a failure; the
-                        // `!!` makes a missing "error_code" throw here instead of reaching the
-                        // completion.
-                        completion(null, Exception(errorMessage + " [${result.int("error_code")!!}]"))
+                        // A 2xx body that carries "error_message" is reported as a failure, with
+                        // its "error_code" when there is one.
+                        completion(null, Exception(errorMessage + (result.int("error_code")?.let { " [$it]" } ?: "")))
 
                     } else {
                         // Only successful, error-free bodies are cached, keyed by the full request
@@ -87,6 +89,7 @@ class DataRepository {
                         realm.beginTransaction()
                         realm.insertOrUpdate(local)
                         realm.commitTransaction()
+                        realm.close()
                         completion(result, null)
                     }
                 } else {
@@ -129,7 +132,8 @@ class DataRepository {
 
     fun logout() {
         val token: String? = App.shared.getPrefString(prefAccessToken)
-        if (token != null) {
+        // A blank token was already logged out, so a failed logout call can't start another one.
+        if (!token.isNullOrBlank()) {
             val params = hashMapOf<String, String>(Pair("access_token", token))
             // The server logout is fire-and-forget; the token and all local data are cleared right
             // away, without waiting for its result.
@@ -144,6 +148,7 @@ class DataRepository {
         // sees stale cached data.
         realm.deleteAll()
         realm.commitTransaction()
+        realm.close()
     }
 
     fun getEvents(completion: (ListResponse<Event>) -> Unit) {

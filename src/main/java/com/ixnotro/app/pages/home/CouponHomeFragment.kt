@@ -44,9 +44,10 @@ class CouponHomeFragment : BaseFragment() {
 
     private fun loadData(forceLoad: Boolean = false) {
         binding.loadingView.visibility = View.VISIBLE
-        DataRepository.shared.getTicketGroups(forceLoad) { _, coupons, _ ->
+        DataRepository.shared.getTicketGroups(forceLoad) { _, coupons, error ->
             if (!isAdded) return@getTicketGroups
             binding.loadingView.visibility = View.GONE
+            if (error == null && coupons.isEmpty()) binding.recyclerView.removeAllCells()
             showData(coupons)
         }
     }

@@ -67,8 +67,8 @@ class LoginFragment: DialogFragment() {
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 val builder = AlertDialog.Builder(context)
                 builder.setMessage(R.string.TXT_WebView_SSL_Msg)
-                // The load resumes or aborts depending on which button the user picks.
-                builder.setPositiveButton(R.string.TXT_WebView_SSL_Msg_Process) { dialog: DialogInterface?, ok: Int -> handler.proceed()}
+                // A page whose certificate is not trusted is never loaded, whichever button the user picks.
+                builder.setPositiveButton(R.string.TXT_WebView_SSL_Msg_Process) { dialog: DialogInterface?, ok: Int -> handler.cancel()}
                 builder.setNegativeButton(R.string.TXT_WebView_SSL_Msg_Cancel) { dialog: DialogInterface?, cancel: Int -> handler.cancel()}
                 val alert = builder.create()
                 alert.show()

@@ -54,8 +54,10 @@ class TicketHomeFragment : BaseFragment(){
             if(!isAdded) return@getTicketGroups
             binding.loadingView.visibility = View.GONE
 
-            // The coupons and error values from the callback are not used here; the list and empty
-            // block are driven only by the ticket groups.
+            // The coupons value from the callback is not used here; the list and empty block are
+            // driven by the ticket groups, and a loaded empty list clears the cells, while a failed
+            // load keeps them.
+            if (error == null && ticketGroups.isEmpty()) binding.recyclerView.removeAllCells()
             showData(ticketGroups)
 
             // Login state is checked again after the load, so the alert also shows when the load
@@ -82,7 +84,7 @@ class TicketHomeFragment : BaseFragment(){
             binding.recyclerView.addCells(cells)
         }
         else {
-            // An empty result only shows the empty block and leaves earlier cells in place.
+            // An empty result shows the empty block; only a failed load has left earlier cells.
             binding.noTicketBlock.visibility = View.VISIBLE
         }
         // Runs on both branches so the refresh spinner always stops.

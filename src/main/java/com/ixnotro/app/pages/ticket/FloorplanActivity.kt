@@ -28,12 +28,14 @@ class FloorplanActivity : BaseActivity() {
         //setup ui
         title = ticket.displaySeats
 
-        // The not-null assertions mean a ticket without a seat, seat info or floor plan crashes
-        // this screen.
-        Glide.with(this)
-                .load(ticket.zone.seatInfo!!.floorPlan!!.urlS0.toGlideUrl())
-            .transform(SeatTransformation(ticket.seat!!, ticket.zone.seatInfo!!.floorPlan!!.attributes))
-                .into(binding.photoView)
+        // The caller opens this screen only for a seated ticket; a zone without seat info or floor
+        // plan leaves the image empty.
+        ticket.zone.seatInfo?.floorPlan?.let { floorPlan ->
+            Glide.with(this)
+                    .load(floorPlan.urlS0.toGlideUrl())
+                .transform(SeatTransformation(ticket.seat!!, floorPlan.attributes))
+                    .into(binding.photoView)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

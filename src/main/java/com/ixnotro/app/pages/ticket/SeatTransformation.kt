@@ -20,19 +20,20 @@ class SeatTransformation(private val seat : Ticket.TicketSeat, private val rawSi
     private val ID = "SeatTransformation"
     private val ID_BYTES = ID.toByteArray(Charsets.UTF_8)
     /**
-     * Any two SeatTransformation instances compare equal and share one disk cache key regardless
-     * of seat, so Glide may reuse a bitmap marked for a different seat.
+     * Two SeatTransformation instances compare equal and share one cache key only for the same seat
+     * on the same floor plan size, so Glide never reuses a bitmap marked for a different seat.
      */
     override fun equals(other: Any?): Boolean {
         if(other == null) return  super.equals(other)
-        return other is SeatTransformation
+        return other is SeatTransformation && other.seat == seat && other.rawSize == rawSize
     }
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return ID.hashCode() * 31 + seat.hashCode()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update("$seat $rawSize".toByteArray(Charsets.UTF_8))
     }
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // scale from the raw floor plan size to the loaded bitmap size
