@@ -67,7 +67,7 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
         val token = exchange.requestHeaders.getFirst(TOKEN_HEADER)
         val query = queryOf(exchange.requestURI.rawQuery)
         requests += Request(exchange.requestMethod, path, query, token)
-        val user = token?.let { data.obj("tokens")!!.string(it)?.takeUnless { _ -> it in revokedTokens } }
+        val user = token?.let { userOf(it) }
         if (token != null && user == null) {
             return send(exchange, 403, error("Forbidden", 403))
         }
@@ -79,7 +79,7 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
             path == "/api/events" -> send(exchange, 200, list(events(), query))
             path == "/api/logout" && exchange.requestMethod == "POST" -> {
                 val body = Parser.default().parse(exchange.requestBody) as JsonObject
-                val loggedOut = body.string("access_token")?.takeIf { data.obj("tokens")!!.string(it) != null && it !in revokedTokens }
+                val loggedOut = body.string("access_token")?.takeIf { userOf(it) != null }
                     ?: return send(exchange, 403, error("Forbidden", 403))
                 listOfNotNull(token, loggedOut).forEach { revokedTokens += it }
                 send(exchange, 200, json(JsonObject(mapOf("success" to true))))
@@ -102,6 +102,9 @@ class TicketingServer(private val dataResource: String = "ticketing-data.json") 
             else -> send(exchange, 404, "Not found")
         }
     }
+
+    /** The user a token signs in, while it is a token of the data file and not logged out. */
+    private fun userOf(token: String): String? = data.obj("tokens")!!.string(token)?.takeUnless { token in revokedTokens }
 
     private fun objects(name: String): List<JsonObject> = data.array<JsonObject>(name)!!.toList()
 
