@@ -13,6 +13,13 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import java.util.Locale
 
+/**
+ * Key under which the chosen AppLanguage value is stored.
+ */
+val prefLanguage = "PrefLanguage"
+
+val prefAccessToken = "PrefAccessToken"
+
 class App : Application() {
 
     val domain = System.getProperty("app.domain") ?: "https://ticketing.example/"
