@@ -8,7 +8,7 @@ open class BaseData: Serializable {
     /**
      * Empty hook; subclasses may override it to fill fields from the raw JSON after parsing.
      */
-    open fun postPrasing(json: JsonObject) {
+    open fun postParsing(json: JsonObject) {
 
     }
 }

@@ -247,7 +247,7 @@ class DataRepository {
         allGroups
     }
 
-    fun getTicketGroups(forceLoad: Boolean = false, function: ((List<TicketGroupSummary>, List<Coupon>, Throwable?) -> Unit)? = null) {
+    fun getTicketGroups(forceLoad: Boolean = false, completion: ((List<TicketGroupSummary>, List<Coupon>, Throwable?) -> Unit)? = null) {
         // Turning the cache off makes every GET in this run go to the network; it is set back to
         // true only when the coroutine ends, so calls made meanwhile from elsewhere also skip the
         // cache.
@@ -303,13 +303,13 @@ class DataRepository {
                 // The callback runs on the main thread with the summaries after their groupIds and
                 // tickets have been filled in.
                 launch(Dispatchers.Main) {
-                    function?.invoke(allTicketGroups, validCoupon, null)
+                    completion?.invoke(allTicketGroups, validCoupon, null)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 LogManager.shared.info("getTicketGroups error: $e")
                 launch(Dispatchers.Main) {
-                    function?.invoke(listOf(), listOf(), e)
+                    completion?.invoke(listOf(), listOf(), e)
                 }
             }
             // Runs after both the success and the error paths, because the catch block does not
