@@ -114,16 +114,12 @@ class App : Application() {
         // copy.
         val configuration = context.resources.configuration
         configuration.setLocale(locale)
-        val updatedContext: ContextWrapper
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Also replaces the process-wide default locale list on API 24 and above, affecting
             // later locale lookups.
             LocaleList.setDefault(LocaleList(locale))
-            updatedContext = ContextWrapper(context.createConfigurationContext(configuration))
-        } else {
-            updatedContext = ContextWrapper(context.createConfigurationContext(configuration))
         }
-        return updatedContext
+        return ContextWrapper(context.createConfigurationContext(configuration))
     }
 
     /*

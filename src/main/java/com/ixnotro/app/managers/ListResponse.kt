@@ -15,7 +15,7 @@ data class ListResponse<T>(val results: List<T>, val cursor: String, val throwab
             val array = jsonObject?.array<JsonObject>(fieldName)
             val results: List<T> = when (array) {
                 null -> emptyList()
-                else -> array.map { val r = DataRepository.shared.moshi.adapter(T::class.java).fromJson(it.toJsonString()); r!!}
+                else -> array.map { DataRepository.shared.moshi.adapter(T::class.java).fromJson(it.toJsonString())!! }
             }
             // The cursor is only meaningful when more results are available
             val cursor = when (jsonObject?.boolean("more") == true) {

@@ -10,7 +10,6 @@ import com.ixnotro.app.data.ImageResData
 import com.ixnotro.app.data.Ticket
 import com.ixnotro.app.managers.LogManager
 import java.security.MessageDigest
-import kotlin.text.Charsets
 
 /**
  * Glide transformation that circles the ticket's seat on the floor plan image.
@@ -24,7 +23,6 @@ class SeatTransformation(private val seat : Ticket.TicketSeat, private val rawSi
      * on the same floor plan size, so Glide never reuses a bitmap marked for a different seat.
      */
     override fun equals(other: Any?): Boolean {
-        if(other == null) return  super.equals(other)
         return other is SeatTransformation && other.seat == seat && other.rawSize == rawSize
     }
     override fun hashCode(): Int {
